@@ -121,8 +121,7 @@ val trackUserSet: (UTSJSONObject) -> Unit = { event_params: UTSJSONObject ->
 /*给登录用户与设备id绑定
 */
 val getUserCookie: () -> String = {
-	val dataid = YeefxDataAPI.getInstance().getUserCookie()
-	dataid
+	YeefxDataAPI.getInstance().getUserCookie()
 }
 
 
